@@ -45,9 +45,12 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.common.BaseApi;
@@ -891,14 +894,14 @@ public class MainActivity extends BaseActivity {
                     // 新建一个RGBLuminanceSource对象
                     RGBLuminanceSource source = new RGBLuminanceSource(mBitmap.getWidth(), mBitmap.getHeight(), pixels);
                     // 将图片转换成二进制图片
-                    w_2 binaryBitmap = new w_2(new h1.e(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     // 初始化解析对象
-                    j1.a_2 reader = new j1.a_2();
+                    QRCodeReader reader = new QRCodeReader();
                     // 开始解析
-                    Result result = reader.a(binaryBitmap, hints);
+                    Result result = reader.decode(binaryBitmap, hints);
 
-                    Log.i("wanfangcheck", result.text);
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(result.text));
+                    Log.i("wanfangcheck", result.getText());
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText()));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();

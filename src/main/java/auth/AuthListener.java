@@ -1,0 +1,41 @@
+package auth;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+public abstract class AuthListener implements x1.b_2 {
+
+    private final Context context;
+
+    public AuthListener(Context context) {
+        this.context = context;
+    }
+
+    public abstract void doComplete(JSONObject jsonObject);
+
+    // 登录完成
+    @Override
+    public void c(Object response) {
+        if (response instanceof JSONObject && ((JSONObject) response).length() > 0) {
+            doComplete((JSONObject) response);
+        } else {
+            Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // 登录出错
+    @Override
+    public void a(UiError error) {
+        Toast.makeText(context, "登录出错：" + error.errorMessage, Toast.LENGTH_SHORT).show();
+    }
+
+    // 取消登录
+    @Override
+    public void b() {
+        Toast.makeText(context, "取消登录", Toast.LENGTH_SHORT).show();
+    }
+}

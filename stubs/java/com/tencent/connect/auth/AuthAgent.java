@@ -1,0 +1,26 @@
+// Stand-in for the QQ open SDK's login agent, a sign-in service not served here: keeps the listener and asks
+// the QQ app for a login, whose answer comes back through onActivityResult with request code 11101.
+package com.tencent.connect.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.connect.common.UIListenerManager;
+
+public class AuthAgent {
+
+    private final QQToken token;
+
+    public AuthAgent(QQToken token) {
+        this.token = token;
+    }
+
+    public void c(Activity activity, String scope, x1.b_2 listener, boolean qrCode, Object extra, boolean forceLogin) {
+        UIListenerManager.a().a("action_login", listener);
+        Intent intent = new Intent("com.tencent.qq.action.LOGIN");
+        intent.setPackage("com.tencent.mobileqq");
+        intent.putExtra("client_id", token.a);
+        intent.putExtra("scope", scope);
+        activity.startActivityForResult(intent, 11101);
+    }
+}
