@@ -2,6 +2,8 @@ package base;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -20,6 +22,14 @@ public class BaseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         netType = NetBroadcastReceiver.getNetworkType(this);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (receiver instanceof NetBroadcastReceiver) {
+            ((NetBroadcastReceiver) receiver).activity = this;
+        }
+        return super.registerReceiver(receiver, filter);
     }
 
     @Override

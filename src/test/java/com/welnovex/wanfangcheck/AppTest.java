@@ -57,6 +57,7 @@ public abstract class AppTest {
 
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clearNextStartedActivities(); // the permission request
         return controller.get();
     }
 

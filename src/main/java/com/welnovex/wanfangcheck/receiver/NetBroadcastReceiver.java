@@ -13,6 +13,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     public static final int NETWORK_NONE = -1;
 
+    // 注册它的页面
+    public BaseActivity activity;
+
     public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
@@ -21,8 +24,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && context instanceof BaseActivity) {
-            ((BaseActivity) context).onNetworkChanged(getNetworkType(context));
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && activity != null) {
+            activity.onNetworkChanged(getNetworkType(context));
         }
     }
 }
