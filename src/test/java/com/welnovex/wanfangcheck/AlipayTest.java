@@ -40,12 +40,11 @@ public class AlipayTest extends AppTest {
         String payUrl = "https://openapi.alipay.com/gateway.do?return_url=" + URLEncoder.encode(returnUrl, "UTF-8");
         assertTrue(openUrl(activity, payUrl));
         waitUntil(() -> returnUrl.equals(shadowOf(activity.webView).getLastLoadedUrl()), 5000);
-        waitUntil(() -> false, 300);
+        idleFor(300);
         assertEquals(returnUrl, shadowOf(activity.webView).getLastLoadedUrl());
 
         PayTask.answerWith("9000");
         assertTrue(openUrl(activity, payUrl));
         waitUntil(() -> pageGot(activity, "paymentFromApp"), 5000);
-        assertTrue(pageGot(activity, "paymentFromApp"));
     }
 }

@@ -51,7 +51,7 @@ public class BridgeTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检测到未安装该应用，是否前往下载?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> false, 0);
+        idleFor(0);
         assertEquals("market://details?id=com.example.missing", shadowOf(activity).getNextStartedActivity().getDataString());
 
         assertEquals("{success:false}", answer(activity, "launchApp", "not json"));

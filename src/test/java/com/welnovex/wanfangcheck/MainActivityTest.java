@@ -44,7 +44,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void newerVersionOffersTheStoreThenTheApkDownload() throws Exception {
         MainActivity activity = start();
-        waitUntil(() -> false, 1000);
+        idleFor(1000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // no version.json yet: the next round asks again
@@ -54,13 +54,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("当前版本1.0，发现新版本2.0。请及时更新！", shadowOf(dialog).getMessage().toString());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> false, 0);
+        idleFor(0);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.welnovex.wanfangcheck", store.getDataString());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> false, 0);
+        idleFor(0);
         assertEquals("wfcheck.apk", downloadedFile(activity, 0));
     }
 
@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTest {
     public void sameVersionShowsNoDialog() throws Exception {
         write("assets/app/version.json", "{\"versionCode\":1,\"versionName\":\"1.0\",\"apkUrl\":\"x\"}");
         start();
-        waitUntil(() -> false, 1500);
+        idleFor(1500);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -79,9 +79,9 @@ public class MainActivityTest extends AppTest {
         assertArrayEquals(AuthHelper.PERMISSIONS, request.requestedPermissions);
 
         activity.webView.loadUrl("about:blank");
+        idleFor(300); // the polling thread has seen the permissions missing
         shadowOf(activity.getApplication()).grantPermissions(AuthHelper.PERMISSIONS);
         waitUntil(() -> server.url().equals(shadowOf(activity.webView).getLastLoadedUrl()), 8000);
-        assertEquals(server.url(), shadowOf(activity.webView).getLastLoadedUrl());
 
         MainActivity granted = start();
         assertNull(shadowOf(granted).getLastRequestedPermission());

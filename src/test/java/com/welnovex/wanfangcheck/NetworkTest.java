@@ -32,13 +32,13 @@ public class NetworkTest extends AppTest {
     public void lostNetworkOpensTheErrorPage() throws Exception {
         MainActivity activity = start();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> false, 0);
+        idleFor(0);
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         setNetwork(false);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> false, 0);
+        idleFor(0);
         assertEquals(ErrorPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

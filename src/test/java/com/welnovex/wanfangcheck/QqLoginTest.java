@@ -51,7 +51,7 @@ public class QqLoginTest extends AppTest {
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         activity.onActivityResult(11101, Activity.RESULT_CANCELED, null);
         assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> false, 500);
+        idleFor(500);
         assertNull(toPage(activity));
     }
 
