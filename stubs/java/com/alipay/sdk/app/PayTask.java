@@ -24,10 +24,11 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        String status = resultStatus;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", resultStatus);
+        result.put("resultStatus", status);
         result.put("result", "");
-        result.put("memo", UNPAID.equals(resultStatus) ? "未支付" : "");
+        result.put("memo", UNPAID.equals(status) ? "未支付" : "");
         return result;
     }
 
