@@ -121,5 +121,8 @@ public class BridgeTest extends AppTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:10086", call.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(openUrl(activity, "unknownscheme://open"));
     }
 }

@@ -3,6 +3,7 @@ package com.welnovex.wanfangcheck.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -663,7 +664,11 @@ public class MainActivity extends BaseActivity {
 
                         //如果不是http请求
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
 
                         if (view.canGoBack()) {
                             view.goBack();
