@@ -72,8 +72,6 @@ import base.BaseActivity;
 
 import config.AppConfig;
 
-import h.w_2;
-
 import manager.LoginManager;
 import manager.PollingThread;
 import manager.UrlProvider;
@@ -86,6 +84,7 @@ import u1.f_2;
 import u1.i_2;
 
 import util.AppVersion;
+import util.MessageHelper;
 import util.UpdateManager;
 
 import java.io.File;
@@ -106,7 +105,7 @@ public class MainActivity extends BaseActivity {
     public BridgeWebView webView;
     public ProgressBar progressBar;
     public Context context;
-    public w_2 messageHelper;
+    public MessageHelper messageHelper;
     public SdkManager sdkManager;
     public UrlProvider urlProvider;
     public ValueCallback<Uri[]> filePathCallback;
@@ -183,10 +182,10 @@ public class MainActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         StatService.onEvent(context, "alipaySuccess", "支付宝支付成功");
 
-                        messageHelper.n("支付宝支付成功" + resultInfo);
+                        messageHelper.show("支付宝支付成功" + resultInfo);
                     } else {
                         StatService.onEvent(context, "alipayFail", "支付宝支付失败");
-                        messageHelper.n("支付宝支付失败" + resultInfo);
+                        messageHelper.show("支付宝支付失败" + resultInfo);
                     }
                     loginHelper.notifyPayment();
                 }
@@ -460,7 +459,7 @@ public class MainActivity extends BaseActivity {
         PollingThread pollingThread = (PollingThread) sdkManager.thread;
         pollingThread.stopped = false;
         pollingThread.start();
-        messageHelper = new w_2(context, 7);
+        messageHelper = new MessageHelper(context, 7);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         webView = (BridgeWebView) findViewById(R.id.webview);
@@ -993,7 +992,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Toast toast = (Toast) messageHelper.c;
+        Toast toast = messageHelper.toast;
         if (null != toast) {
             toast.cancel();
         }
