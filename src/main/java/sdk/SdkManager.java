@@ -3,11 +3,13 @@ package sdk;
 import android.content.Context;
 import android.os.Handler;
 
+import manager.PollingThread;
+
 public class SdkManager {
 
-    public Object context;
-    public Object handler;
-    public Object thread;
+    public Context context;
+    public Handler handler;
+    public PollingThread thread;
     public boolean started;
 
     public SdkManager(Context context, Handler handler) {

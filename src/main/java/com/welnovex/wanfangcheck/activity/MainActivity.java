@@ -447,22 +447,21 @@ public class MainActivity extends BaseActivity {
         };
 
         urlProvider = UrlProvider.getInstance(context);
-        SdkManager manager = new SdkManager(context, messageHandler);
-        sdkManager = manager;
-        manager.thread = new PollingThread((Context) manager.context, (Handler) manager.handler);
-        manager.started = true;
+        sdkManager = new SdkManager(context, messageHandler);
+        sdkManager.thread = new PollingThread(sdkManager.context, sdkManager.handler);
+        sdkManager.started = true;
         if (!sdkManager.started) {
-            sdkManager.thread = new PollingThread((Context) sdkManager.context, (Handler) sdkManager.handler);
+            sdkManager.thread = new PollingThread(sdkManager.context, sdkManager.handler);
             sdkManager.started = true;
         }
         // 启动后台轮询线程
-        PollingThread pollingThread = (PollingThread) sdkManager.thread;
+        PollingThread pollingThread = sdkManager.thread;
         pollingThread.stopped = false;
         pollingThread.start();
         messageHelper = new MessageHelper(context, 7);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        webView = (BridgeWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -921,13 +920,12 @@ public class MainActivity extends BaseActivity {
         loginHelper.loginInfo = null;
 
         // 停止后台轮询线程
-        SdkManager manager = sdkManager;
-        PollingThread pollingThread = (PollingThread) manager.thread;
+        PollingThread pollingThread = sdkManager.thread;
         if (pollingThread != null) {
             pollingThread.stopped = true;
-            manager.thread = null;
+            sdkManager.thread = null;
         }
-        manager.started = false;
+        sdkManager.started = false;
 
         // 释放Webview 资源
         if (webView != null) {
