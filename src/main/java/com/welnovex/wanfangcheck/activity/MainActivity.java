@@ -149,8 +149,7 @@ public class MainActivity extends BaseActivity {
                                             if (UpdateManager.instance == null) {
                                                 UpdateManager.instance = new UpdateManager();
                                             }
-                                            UpdateManager updateManager = UpdateManager.instance;
-                                            updateManager.openAppStore(context, context.getPackageName());
+                                            UpdateManager.instance.openAppStore(context, context.getPackageName());
                                         } catch (Exception ex) {
                                             downloadFile(AppConfig.baseUrl + "/assets/app/wanfangcheck.apk", "attachment; filename=\"wfcheck.apk\"; filename*=utf-8''wfcheck.apk", "application/vnd.android.package-archive");
                                         }
@@ -176,7 +175,6 @@ public class MainActivity extends BaseActivity {
                     if (result != null) {
                         resultInfo = result.get("result");
                         resultStatus = result.get("resultStatus");
-                        String memo = result.get("memo");
                     }
 
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -470,10 +468,9 @@ public class MainActivity extends BaseActivity {
         // 设置是否允许JavaScript通过window.open打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        int sdkInt = Build.VERSION.SDK_INT;
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (sdkInt >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -511,7 +508,7 @@ public class MainActivity extends BaseActivity {
                         // 从安装包中读取渠道号，有渠道号时走OEM登录
                         try {
                             String sourceDir = null;
-                            Iterator<ApplicationInfo> iterator = packageManager.getInstalledApplications(128).iterator();
+                            Iterator<ApplicationInfo> iterator = packageManager.getInstalledApplications(PackageManager.GET_META_DATA).iterator();
                             while (iterator.hasNext()) {
                                 ApplicationInfo info = iterator.next();
                                 if (packageName.equals(info.packageName)) {
@@ -613,7 +610,6 @@ public class MainActivity extends BaseActivity {
 
                     boolean handled = false;
                     if (realUrl.startsWith("yy://return/")) {//如果是返回数据
-                        BridgeWebView bridge = webView;
                         String[] parts = realUrl.replace("yy://return/", "").split("/");
                         String functionName;
                         if (parts.length >= 1) {
@@ -621,7 +617,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             functionName = null;
                         }
-                        CallBackFunction callBackFunction = bridge.responseCallbacks.get(functionName);
+                        CallBackFunction callBackFunction = webView.responseCallbacks.get(functionName);
                         String responseData = null;
                         if (realUrl.startsWith("yy://return/_fetchQueue/")) {
                             responseData = realUrl.replace("yy://return/_fetchQueue/", "");
@@ -637,16 +633,15 @@ public class MainActivity extends BaseActivity {
                         }
                         if (callBackFunction != null) {
                             callBackFunction.onCallBack(responseData);
-                            bridge.responseCallbacks.remove(functionName);
+                            webView.responseCallbacks.remove(functionName);
                         }
                         handled = true;
                     } else if (realUrl.startsWith("yy://")) {
                         // 在主线程中拉取js消息队列
-                        BridgeWebView bridge = webView;
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                            f1.b_2 fetchQueueCallback = new f1.b_2(bridge);
-                            bridge.loadUrl("javascript:WebViewJavascriptBridge._fetchQueue();");
-                            bridge.responseCallbacks.put("javascript:WebViewJavascriptBridge._fetchQueue();"
+                            f1.b_2 fetchQueueCallback = new f1.b_2(webView);
+                            webView.loadUrl("javascript:WebViewJavascriptBridge._fetchQueue();");
+                            webView.responseCallbacks.put("javascript:WebViewJavascriptBridge._fetchQueue();"
                                     .replace("javascript:WebViewJavascriptBridge.", "")
                                     .replaceAll("\\(.*\\);", ""), fetchQueueCallback);
                         }
@@ -883,8 +878,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String imgData = jsonObject.getString("base64");
-                    byte[] bitmapArray;
-                    bitmapArray = Base64.decode(imgData, Base64.DEFAULT);
+                    byte[] bitmapArray = Base64.decode(imgData, Base64.DEFAULT);
                     Bitmap mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0,
                             bitmapArray.length);
                     int width = mBitmap.getWidth();
