@@ -3,11 +3,12 @@ package auth;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-public abstract class AuthListener implements x1.b_2 {
+public abstract class AuthListener implements IUiListener {
 
     private final Context context;
 
@@ -19,7 +20,7 @@ public abstract class AuthListener implements x1.b_2 {
 
     // 登录完成
     @Override
-    public void c(Object response) {
+    public void onComplete(Object response) {
         if (response instanceof JSONObject && ((JSONObject) response).length() > 0) {
             doComplete((JSONObject) response);
         } else {
@@ -29,13 +30,13 @@ public abstract class AuthListener implements x1.b_2 {
 
     // 登录出错
     @Override
-    public void a(UiError error) {
+    public void onError(UiError error) {
         Toast.makeText(context, "登录出错：" + error.errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     // 取消登录
     @Override
-    public void b() {
+    public void onCancel() {
         Toast.makeText(context, "取消登录", Toast.LENGTH_SHORT).show();
     }
 }

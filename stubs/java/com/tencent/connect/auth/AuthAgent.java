@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.connect.common.UIListenerManager;
+import com.tencent.tauth.IUiListener;
 
 public class AuthAgent {
 
@@ -15,7 +16,7 @@ public class AuthAgent {
         this.token = token;
     }
 
-    public void c(Activity activity, String scope, x1.b_2 listener, boolean qrCode, Object extra, boolean forceLogin) {
+    public void c(Activity activity, String scope, IUiListener listener, boolean qrCode, Object extra, boolean forceLogin) {
         UIListenerManager.a().a("action_login", listener);
         Intent intent = new Intent("com.tencent.qq.action.LOGIN");
         intent.setPackage("com.tencent.mobileqq");

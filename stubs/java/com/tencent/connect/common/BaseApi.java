@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
@@ -37,10 +38,10 @@ public class BaseApi {
     // 在主线程把请求的结果交给listener
     public class a_3 {
 
-        private final x1.b_2 listener;
+        private final IUiListener listener;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        public a_3(x1.b_2 listener) {
+        public a_3(IUiListener listener) {
             this.listener = listener;
         }
 
@@ -48,7 +49,7 @@ public class BaseApi {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.c(response);
+                    listener.onComplete(response);
                 }
             });
         }
@@ -57,7 +58,7 @@ public class BaseApi {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(new UiError(-3, error.getMessage(), error.toString()));
+                    listener.onError(new UiError(-3, error.getMessage(), error.toString()));
                 }
             });
         }

@@ -1,24 +1,26 @@
 // Stand-in for the QQ open SDK's UIListenerManager, a sign-in service not served here.
 package com.tencent.connect.common;
 
+import com.tencent.tauth.IUiListener;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class UIListenerManager {
 
     private static final UIListenerManager instance = new UIListenerManager();
-    private final Map<String, x1.b_2> listeners = new HashMap<>();
+    private final Map<String, IUiListener> listeners = new HashMap<>();
 
     public static UIListenerManager a() {
         return instance;
     }
 
-    public synchronized void a(String action, x1.b_2 listener) {
+    public synchronized void a(String action, IUiListener listener) {
         listeners.put(action, listener);
     }
 
     // 取出（并移除）该action的listener
-    public synchronized x1.b_2 b(String action) {
+    public synchronized IUiListener b(String action) {
         return listeners.remove(action);
     }
 }

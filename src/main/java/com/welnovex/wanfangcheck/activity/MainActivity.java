@@ -60,6 +60,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.welnovex.wanfangcheck.R;
@@ -111,10 +112,10 @@ public class MainActivity extends BaseActivity {
     public ValueCallback<Uri[]> filePathCallback;
     public IWXAPI wxApi;
     public LoginManager loginHelper;
-    public x1.b_2 qqLoginListener;
+    public IUiListener qqLoginListener;
     public static Tencent tencentInstance;
-    public x1.b_2 qqUserInfoListener;
-    public x1.b_2 qqUnionIdListener;
+    public IUiListener qqUserInfoListener;
+    public IUiListener qqUnionIdListener;
     public boolean nicknameLoaded = false;
     public boolean unionIdLoaded = false;
     public UserInfo userInfoHelper;
@@ -216,12 +217,12 @@ public class MainActivity extends BaseActivity {
         // QQ登录结果回调
         qqResult:
         if (requestCode == 11101 || requestCode == 10102) {
-            x1.b_2 listener = qqLoginListener;
+            IUiListener listener = qqLoginListener;
             t1.a_2.g("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
             UIListenerManager listenerManager = UIListenerManager.a();
             t1.a_2.g("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
             String action = f_2.c(requestCode);
-            x1.b_2 savedListener;
+            IUiListener savedListener;
             if (action == null) {
                 t1.a_2.d("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
                 savedListener = null;
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity {
             }
             if (resultCode == RESULT_OK) {
                 if (data == null) {
-                    listener.a(new UiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."));
+                    listener.onError(new UiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."));
                 } else {
                     String keyAction = data.getStringExtra("key_action");
                     if ("action_login".equals(keyAction)) {
@@ -254,18 +255,18 @@ public class MainActivity extends BaseActivity {
                             String response = data.getStringExtra("key_response");
                             if (response != null) {
                                 try {
-                                    listener.c(i_2.l(response));
+                                    listener.onComplete(i_2.l(response));
                                 } catch (JSONException e) {
-                                    listener.a(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
+                                    listener.onError(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
                                     t1.a_2.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
                                 }
                             } else {
                                 t1.a_2.c("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete");
-                                listener.c(new JSONObject());
+                                listener.onComplete(new JSONObject());
                             }
                         } else {
                             t1.a_2.d("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = " + errorCode);
-                            listener.a(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
+                            listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
                         }
                     } else if (!"action_share".equals(keyAction) && !"action_request_avatar".equals(keyAction)
                             && !"action_request_dynamic_avatar".equals(keyAction)
@@ -275,35 +276,35 @@ public class MainActivity extends BaseActivity {
                             String response = data.getStringExtra("key_response");
                             if (response != null) {
                                 try {
-                                    listener.c(i_2.l(response));
+                                    listener.onComplete(i_2.l(response));
                                 } catch (JSONException e) {
-                                    listener.a(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
+                                    listener.onError(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
                                 }
                             } else {
-                                listener.c(new JSONObject());
+                                listener.onComplete(new JSONObject());
                             }
                         } else {
-                            listener.a(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
+                            listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
                         }
                     } else {
                         String result = data.getStringExtra("result");
                         String response = data.getStringExtra("response");
                         if ("cancel".equals(result)) {
-                            listener.b();
+                            listener.onCancel();
                         } else if ("error".equals(result)) {
-                            listener.a(new UiError(-6, "unknown error", response + ""));
+                            listener.onError(new UiError(-6, "unknown error", response + ""));
                         } else if ("complete".equals(result)) {
                             try {
-                                listener.c(new JSONObject(response == null ? "{\"ret\": 0}" : response));
+                                listener.onComplete(new JSONObject(response == null ? "{\"ret\": 0}" : response));
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                listener.a(new UiError(-4, "json error", response + ""));
+                                listener.onError(new UiError(-4, "json error", response + ""));
                             }
                         }
                     }
                 }
             } else {
-                listener.b();
+                listener.onCancel();
             }
         }
         if (requestCode == 0 && filePathCallback == null) {
@@ -407,13 +408,13 @@ public class MainActivity extends BaseActivity {
                         // 获取用户昵称和头像
                         userInfoHelper = new UserInfo(tencentInstance.getQQToken());
                         BaseApi userApi = userInfoHelper;
-                        x1.b_2 userListener = qqUserInfoListener;
+                        IUiListener userListener = qqUserInfoListener;
                         Bundle userParams = userApi.b();
                         BaseApi.a_3 userRequestListener = userApi.new a_3(userListener);
                         u1.a_2.f(userApi.a_4, u1.c_2.a(), "user/get_simple_userinfo", userParams, "GET", userRequestListener);
                         // 获取unionid
                         BaseApi unionApi = new m1.a_2(tencentInstance.getQQToken());
-                        x1.b_2 unionListener = qqUnionIdListener;
+                        IUiListener unionListener = qqUnionIdListener;
                         Bundle unionParams = unionApi.b();
                         unionParams.putString("unionid", "1");
                         BaseApi.a_3 unionRequestListener = unionApi.new a_3(unionListener);
@@ -498,7 +499,7 @@ public class MainActivity extends BaseActivity {
                     Tencent tencent = tencentInstance;
                     if (tencent != null) {
                         MainActivity activity = MainActivity.this;
-                        x1.b_2 listener = activity.qqLoginListener;
+                        IUiListener listener = activity.qqLoginListener;
                         t1.a_2.g("openSDK_LOG.Tencent", "login() with activity, scope is all");
                         QQAuth qqAuth = tencent.a_4;
                         t1.a_2.g("openSDK_LOG.QQAuth", "login()");
