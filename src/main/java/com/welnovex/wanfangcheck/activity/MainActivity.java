@@ -56,6 +56,7 @@ import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.common.BaseApi;
 import com.tencent.connect.common.UIListenerManager;
+import com.tencent.open.SdkLog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -218,28 +219,28 @@ public class MainActivity extends BaseActivity {
         qqResult:
         if (requestCode == 11101 || requestCode == 10102) {
             IUiListener listener = qqLoginListener;
-            t1.a_2.g("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
+            SdkLog.v("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
             UIListenerManager listenerManager = UIListenerManager.a();
-            t1.a_2.g("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
+            SdkLog.v("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
             String action = f_2.c(requestCode);
             IUiListener savedListener;
             if (action == null) {
-                t1.a_2.d("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
+                SdkLog.w("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
                 savedListener = null;
             } else {
                 savedListener = listenerManager.b(action);
             }
             if (savedListener == null) {
                 if (listener == null) {
-                    t1.a_2.d("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener");
+                    SdkLog.w("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener");
                     break qqResult;
                 }
                 if (requestCode == 11101) {
-                    t1.a_2.d("openSDK_LOG.UIListenerManager", "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
+                    SdkLog.w("openSDK_LOG.UIListenerManager", "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
                 } else if (requestCode == 11105) {
-                    t1.a_2.d("openSDK_LOG.UIListenerManager", "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
+                    SdkLog.w("openSDK_LOG.UIListenerManager", "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
                 } else if (requestCode == 11106) {
-                    t1.a_2.d("openSDK_LOG.UIListenerManager", "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
+                    SdkLog.w("openSDK_LOG.UIListenerManager", "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
                 }
             } else {
                 listener = savedListener;
@@ -258,14 +259,14 @@ public class MainActivity extends BaseActivity {
                                     listener.onComplete(i_2.l(response));
                                 } catch (JSONException e) {
                                     listener.onError(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
-                                    t1.a_2.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
+                                    SdkLog.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
                                 }
                             } else {
-                                t1.a_2.c("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete");
+                                SdkLog.i("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete");
                                 listener.onComplete(new JSONObject());
                             }
                         } else {
-                            t1.a_2.d("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = " + errorCode);
+                            SdkLog.w("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = " + errorCode);
                             listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
                         }
                     } else if (!"action_share".equals(keyAction) && !"action_request_avatar".equals(keyAction)
@@ -350,13 +351,13 @@ public class MainActivity extends BaseActivity {
         Tencent tencent;
         synchronized (Tencent.class) {
             u1.c_2.a = applicationContext.getApplicationContext();
-            t1.a_2.g("openSDK_LOG.Tencent", "createInstance()  -- start, appId = ");
+            SdkLog.v("openSDK_LOG.Tencent", "createInstance()  -- start, appId = ");
             Tencent current = Tencent.b;
             if (current == null) {
                 Tencent.b = new Tencent("", applicationContext);
             } else {
                 String appId = current.a_4.b.a;
-                t1.a_2.g("openSDK_LOG.Tencent", "getAppId() appid =" + appId);
+                SdkLog.v("openSDK_LOG.Tencent", "getAppId() appid =" + appId);
                 if (!"".equals(appId)) {
                     Tencent.b.c();
                     Tencent.b = new Tencent("", applicationContext);
@@ -366,7 +367,7 @@ public class MainActivity extends BaseActivity {
                 tencent = null;
             } else {
                 u1.d_2.b(applicationContext, "");
-                t1.a_2.g("openSDK_LOG.Tencent", "createInstance()  -- end");
+                SdkLog.v("openSDK_LOG.Tencent", "createInstance()  -- end");
                 tencent = Tencent.b;
             }
         }
@@ -401,9 +402,9 @@ public class MainActivity extends BaseActivity {
                 }
                 if (null != tencentInstance) {
                     QQAuth qqAuth = tencentInstance.a_4;
-                    t1.a_2.g("openSDK_LOG.QQAuth", "isSessionValid(), result = " + (qqAuth.b.c() ? "true" : "false"));
+                    SdkLog.v("openSDK_LOG.QQAuth", "isSessionValid(), result = " + (qqAuth.b.c() ? "true" : "false"));
                     boolean sessionValid = qqAuth.b.c();
-                    t1.a_2.g("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
+                    SdkLog.v("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
                     if (sessionValid) {
                         // 获取用户昵称和头像
                         userInfoHelper = new UserInfo(tencentInstance.getQQToken());
@@ -500,10 +501,10 @@ public class MainActivity extends BaseActivity {
                     if (tencent != null) {
                         MainActivity activity = MainActivity.this;
                         IUiListener listener = activity.qqLoginListener;
-                        t1.a_2.g("openSDK_LOG.Tencent", "login() with activity, scope is all");
+                        SdkLog.v("openSDK_LOG.Tencent", "login() with activity, scope is all");
                         QQAuth qqAuth = tencent.a_4;
-                        t1.a_2.g("openSDK_LOG.QQAuth", "login()");
-                        t1.a_2.g("openSDK_LOG.QQAuth", "-->login activity: " + activity);
+                        SdkLog.v("openSDK_LOG.QQAuth", "login()");
+                        SdkLog.v("openSDK_LOG.QQAuth", "-->login activity: " + activity);
                         String packageName = activity.getApplicationContext().getPackageName();
                         PackageManager packageManager = activity.getPackageManager();
                         // 从安装包中读取渠道号，有渠道号时走OEM登录
@@ -537,8 +538,8 @@ public class MainActivity extends BaseActivity {
                                 }
                                 file.close();
                                 if (!TextUtils.isEmpty(channelId)) {
-                                    t1.a_2.i("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
-                                    t1.a_2.g("openSDK_LOG.QQAuth", "loginWithOEM");
+                                    SdkLog.d("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
+                                    SdkLog.v("openSDK_LOG.QQAuth", "loginWithOEM");
                                     BaseApi.e_2 = true;
                                     String installChannel = channelId.equals("") ? "null" : channelId;
                                     BaseApi.c = channelId.equals("") ? "null" : channelId;
@@ -549,10 +550,10 @@ public class MainActivity extends BaseActivity {
                                 }
                             }
                         } catch (Throwable e) {
-                            t1.a_2.e("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
+                            SdkLog.e("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
                             e.printStackTrace();
                         }
-                        t1.a_2.c("openSDK_LOG.QQAuth", "-->login channelId is null ");
+                        SdkLog.i("openSDK_LOG.QQAuth", "-->login channelId is null ");
                         BaseApi.e_2 = false;
                         qqAuth.a_4.c(activity, "all", listener, false, null, false);
                     }
