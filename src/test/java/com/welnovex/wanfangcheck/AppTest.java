@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebViewClient;
 
+import com.tencent.open.HttpUtils;
 import com.welnovex.wanfangcheck.activity.MainActivity;
 
 import config.AppConfig;
@@ -45,7 +46,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StubServer(site.getRoot().toPath());
         AppConfig.baseUrl = server.url();
-        u1.a_2.root = server.url() + "/";
+        HttpUtils.root = server.url() + "/";
     }
 
     @After

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.tencent.open.HttpUtils;
 import com.welnovex.wanfangcheck.activity.MainActivity;
 
 import config.AppConfig;
@@ -29,7 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = new StubServer(Paths.get(System.getProperty("site", "stubs/site")));
         AppConfig.baseUrl = server.url();
-        u1.a_2.root = server.url() + "/";
+        HttpUtils.root = server.url() + "/";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(1500); // the first polling round
         shadowOf(Looper.getMainLooper()).idle();

@@ -52,11 +52,18 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.connect.UnionInfo;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.common.BaseApi;
 import com.tencent.connect.common.UIListenerManager;
+import com.tencent.open.ApkChannel;
+import com.tencent.open.Global;
+import com.tencent.open.HttpUtils;
+import com.tencent.open.JsonUtils;
+import com.tencent.open.RequestCodes;
 import com.tencent.open.SdkLog;
+import com.tencent.open.SdkSetup;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -81,9 +88,6 @@ import manager.UrlProvider;
 import model.LoginInfo;
 
 import sdk.SdkManager;
-
-import u1.f_2;
-import u1.i_2;
 
 import util.AppVersion;
 import util.MessageHelper;
@@ -222,7 +226,7 @@ public class MainActivity extends BaseActivity {
             SdkLog.v("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
             UIListenerManager listenerManager = UIListenerManager.a();
             SdkLog.v("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
-            String action = f_2.c(requestCode);
+            String action = RequestCodes.toAction(requestCode);
             IUiListener savedListener;
             if (action == null) {
                 SdkLog.w("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
@@ -256,7 +260,7 @@ public class MainActivity extends BaseActivity {
                             String response = data.getStringExtra("key_response");
                             if (response != null) {
                                 try {
-                                    listener.onComplete(i_2.l(response));
+                                    listener.onComplete(JsonUtils.parse(response));
                                 } catch (JSONException e) {
                                     listener.onError(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
                                     SdkLog.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
@@ -277,7 +281,7 @@ public class MainActivity extends BaseActivity {
                             String response = data.getStringExtra("key_response");
                             if (response != null) {
                                 try {
-                                    listener.onComplete(i_2.l(response));
+                                    listener.onComplete(JsonUtils.parse(response));
                                 } catch (JSONException e) {
                                     listener.onError(new UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response));
                                 }
@@ -350,7 +354,7 @@ public class MainActivity extends BaseActivity {
         Context applicationContext = this.getApplicationContext();
         Tencent tencent;
         synchronized (Tencent.class) {
-            u1.c_2.a = applicationContext.getApplicationContext();
+            Global.context = applicationContext.getApplicationContext();
             SdkLog.v("openSDK_LOG.Tencent", "createInstance()  -- start, appId = ");
             Tencent current = Tencent.b;
             if (current == null) {
@@ -366,7 +370,7 @@ public class MainActivity extends BaseActivity {
             if (!Tencent.a(applicationContext, "")) {
                 tencent = null;
             } else {
-                u1.d_2.b(applicationContext, "");
+                SdkSetup.init(applicationContext, "");
                 SdkLog.v("openSDK_LOG.Tencent", "createInstance()  -- end");
                 tencent = Tencent.b;
             }
@@ -412,14 +416,14 @@ public class MainActivity extends BaseActivity {
                         IUiListener userListener = qqUserInfoListener;
                         Bundle userParams = userApi.b();
                         BaseApi.a_3 userRequestListener = userApi.new a_3(userListener);
-                        u1.a_2.f(userApi.a_4, u1.c_2.a(), "user/get_simple_userinfo", userParams, "GET", userRequestListener);
+                        HttpUtils.requestAsync(userApi.a_4, Global.getContext(), "user/get_simple_userinfo", userParams, "GET", userRequestListener);
                         // 获取unionid
-                        BaseApi unionApi = new m1.a_2(tencentInstance.getQQToken());
+                        BaseApi unionApi = new UnionInfo(tencentInstance.getQQToken());
                         IUiListener unionListener = qqUnionIdListener;
                         Bundle unionParams = unionApi.b();
                         unionParams.putString("unionid", "1");
                         BaseApi.a_3 unionRequestListener = unionApi.new a_3(unionListener);
-                        u1.a_2.f(unionApi.a_4, u1.c_2.a(), "https://openmobile.qq.com/oauth2.0/me", unionParams, "GET", unionRequestListener);
+                        HttpUtils.requestAsync(unionApi.a_4, Global.getContext(), "https://openmobile.qq.com/oauth2.0/me", unionParams, "GET", unionRequestListener);
                     }
                 }
             }
@@ -524,11 +528,11 @@ public class MainActivity extends BaseActivity {
                                 String channelId = null;
                                 try {
                                     file = new RandomAccessFile(apkFile, "r");
-                                    byte[] bytes = u1.b_2.a(file);
+                                    byte[] bytes = ApkChannel.readComment(file);
                                     if (bytes != null) {
-                                        u1.b_2.b_3 channelInfo = new u1.b_2.b_3(null);
-                                        channelInfo.a(bytes);
-                                        channelId = channelInfo.a_4.getProperty("channelNo");
+                                        ApkChannel.ChannelInfo channelInfo = new ApkChannel.ChannelInfo(null);
+                                        channelInfo.load(bytes);
+                                        channelId = channelInfo.properties.getProperty("channelNo");
                                     }
                                 } catch (Throwable e) {
                                     if (file != null) {

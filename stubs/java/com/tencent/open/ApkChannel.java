@@ -1,19 +1,19 @@
-// Stand-in for the QQ open SDK's APK channel reader (u1.b_2), a sign-in service not served here: reads the
+// Stand-in for the QQ open SDK's APK channel reader, a sign-in service not served here: reads the
 // zip comment of the APK, where a channel is written as properties.
-package u1;
+package com.tencent.open;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Properties;
 
-public class b_2 {
+public class ApkChannel {
 
     private static final int END_OF_CENTRAL_DIRECTORY = 0x06054b50;
     private static final int END_RECORD_SIZE = 22;
 
     // APK的zip注释，没有时返回null
-    public static byte[] a(RandomAccessFile file) throws IOException {
+    public static byte[] readComment(RandomAccessFile file) throws IOException {
         long length = file.length();
         long lowest = Math.max(0, length - END_RECORD_SIZE - 0xFFFF);
         for (long position = length - END_RECORD_SIZE; position >= lowest; position--) {
@@ -32,15 +32,15 @@ public class b_2 {
         return null;
     }
 
-    public static class b_3 {
+    public static class ChannelInfo {
 
-        public Properties a_4 = new Properties();
+        public Properties properties = new Properties();
 
-        public b_3(Object unused) {
+        public ChannelInfo(Object unused) {
         }
 
-        public void a(byte[] comment) throws IOException {
-            a_4.load(new ByteArrayInputStream(comment));
+        public void load(byte[] comment) throws IOException {
+            properties.load(new ByteArrayInputStream(comment));
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the QQ open SDK's HTTP helper (u1.a_2), a sign-in service not served here: sends a request to
+// Stand-in for the QQ open SDK's HTTP helper, a sign-in service not served here: sends a request to
 // the API root off the main thread, the params as its query, and hands the JSON answer to the listener.
-package u1;
+package com.tencent.open;
 
 import android.content.Context;
 import android.net.Uri;
@@ -16,12 +16,12 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-public class a_2 {
+public class HttpUtils {
 
     // API根地址，一个设置
     public static String root = "https://graph.qq.com/";
 
-    public static void f(QQToken token, Context context, final String path, final Bundle params,
+    public static void requestAsync(QQToken token, Context context, final String path, final Bundle params,
                          final String method, final BaseApi.a_3 listener) {
         new Thread(new Runnable() {
             @Override
