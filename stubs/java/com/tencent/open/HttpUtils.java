@@ -22,7 +22,7 @@ public class HttpUtils {
     public static String root = "https://graph.qq.com/";
 
     public static void requestAsync(QQToken token, Context context, final String path, final Bundle params,
-                         final String method, final BaseApi.a_3 listener) {
+                         final String method, final BaseApi.RequestListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -39,12 +39,12 @@ public class HttpUtils {
                         for (int b; (b = in.read()) != -1; ) {
                             body.write(b);
                         }
-                        listener.a(new JSONObject(body.toString("UTF-8")));
+                        listener.onComplete(new JSONObject(body.toString("UTF-8")));
                     } finally {
                         connection.disconnect();
                     }
                 } catch (Exception e) {
-                    listener.a(e);
+                    listener.onError(e);
                 }
             }
         }).start();

@@ -9,34 +9,33 @@ import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
 
-    public static Tencent b;
-    public QQAuth a_4;
+    public static Tencent instance;
+    public QQAuth qqAuth;
 
     public Tencent(String appId, Context context) {
-        a_4 = new QQAuth(appId, context);
+        qqAuth = new QQAuth(appId, context);
     }
 
     // 本应用能否使用QQ登录
-    public static boolean a(Context context, String appId) {
+    public static boolean canLogin(Context context, String appId) {
         return true;
     }
 
-    // 退出登录
-    public void c() {
-        a_4.b.b = null;
-        a_4.b.openId = null;
+    public void logout() {
+        qqAuth.token.accessToken = null;
+        qqAuth.token.openId = null;
     }
 
     public void setAccessToken(String accessToken, String expiresInSeconds) {
-        a_4.b.b = accessToken;
-        a_4.b.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresInSeconds) * 1000;
+        qqAuth.token.accessToken = accessToken;
+        qqAuth.token.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresInSeconds) * 1000;
     }
 
     public void setOpenId(String openId) {
-        a_4.b.openId = openId;
+        qqAuth.token.openId = openId;
     }
 
     public QQToken getQQToken() {
-        return a_4.b;
+        return qqAuth.token;
     }
 }

@@ -32,7 +32,7 @@ public class QqLoginTest extends AppTest {
         assertEquals(11101, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         activity.onActivityResult(11101, Activity.RESULT_OK, loginResult(RESPONSE));
-        assertTrue(MainActivity.tencentInstance.getQQToken().c());
+        assertTrue(MainActivity.tencentInstance.getQQToken().isSessionValid());
         waitUntil(() -> pageGot(activity, "loginFromApp"), 5000);
         JSONObject login = new JSONObject(toPage(activity).getString("data"));
         assertEquals("qq_app", login.getString("loginType"));
@@ -61,6 +61,6 @@ public class QqLoginTest extends AppTest {
         MainActivity.tencentInstance.setAccessToken("TOKEN", "60");
         MainActivity.tencentInstance.setOpenId("OPENID");
         openUrl(activity, server.url() + "/logout");
-        assertFalse(MainActivity.tencentInstance.getQQToken().c());
+        assertFalse(MainActivity.tencentInstance.getQQToken().isSessionValid());
     }
 }

@@ -16,11 +16,11 @@ public class AuthAgent {
         this.token = token;
     }
 
-    public void c(Activity activity, String scope, IUiListener listener, boolean qrCode, Object extra, boolean forceLogin) {
-        UIListenerManager.a().a("action_login", listener);
+    public void login(Activity activity, String scope, IUiListener listener, boolean qrCode, Object extra, boolean forceLogin) {
+        UIListenerManager.getInstance().setListener("action_login", listener);
         Intent intent = new Intent("com.tencent.qq.action.LOGIN");
         intent.setPackage("com.tencent.mobileqq");
-        intent.putExtra("client_id", token.a);
+        intent.putExtra("client_id", token.appId);
         intent.putExtra("scope", scope);
         activity.startActivityForResult(intent, 11101);
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 
 public class QQAuth {
 
-    public QQToken b;
-    public AuthAgent a_4;
+    public QQToken token;
+    public AuthAgent authAgent;
 
     public QQAuth(String appId, Context context) {
-        b = new QQToken(appId);
-        a_4 = new AuthAgent(b);
+        token = new QQToken(appId);
+        authAgent = new AuthAgent(token);
     }
 }

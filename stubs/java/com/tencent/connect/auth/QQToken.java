@@ -3,17 +3,16 @@ package com.tencent.connect.auth;
 
 public class QQToken {
 
-    public String a;
-    public String b;
+    public String appId;
+    public String accessToken;
     public String openId;
     public long expiresAt;
 
     public QQToken(String appId) {
-        a = appId;
+        this.appId = appId;
     }
 
-    // 会话是否有效
-    public boolean c() {
-        return b != null && openId != null && System.currentTimeMillis() < expiresAt;
+    public boolean isSessionValid() {
+        return accessToken != null && openId != null && System.currentTimeMillis() < expiresAt;
     }
 }

@@ -14,38 +14,38 @@ import org.json.JSONObject;
 public class BaseApi {
 
     // 渠道登录（OEM）的设置
-    public static boolean e_2;
-    public static String b;
-    public static String c;
+    public static boolean oemLogin;
+    public static String installChannel;
+    public static String channel;
     public static String d;
 
-    public QQToken a_4;
+    public QQToken token;
 
     public BaseApi(QQToken token) {
-        a_4 = token;
+        this.token = token;
     }
 
     // 每个请求都带的参数
-    public Bundle b() {
+    public Bundle composeParams() {
         Bundle params = new Bundle();
-        params.putString("access_token", a_4.b);
-        params.putString("oauth_consumer_key", a_4.a);
-        params.putString("openid", a_4.openId);
+        params.putString("access_token", token.accessToken);
+        params.putString("oauth_consumer_key", token.appId);
+        params.putString("openid", token.openId);
         params.putString("format", "json");
         return params;
     }
 
     // 在主线程把请求的结果交给listener
-    public class a_3 {
+    public class RequestListener {
 
         private final IUiListener listener;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        public a_3(IUiListener listener) {
+        public RequestListener(IUiListener listener) {
             this.listener = listener;
         }
 
-        public void a(final JSONObject response) {
+        public void onComplete(final JSONObject response) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -54,7 +54,7 @@ public class BaseApi {
             });
         }
 
-        public void a(final Exception error) {
+        public void onError(final Exception error) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -11,16 +11,16 @@ public class UIListenerManager {
     private static final UIListenerManager instance = new UIListenerManager();
     private final Map<String, IUiListener> listeners = new HashMap<>();
 
-    public static UIListenerManager a() {
+    public static UIListenerManager getInstance() {
         return instance;
     }
 
-    public synchronized void a(String action, IUiListener listener) {
+    public synchronized void setListener(String action, IUiListener listener) {
         listeners.put(action, listener);
     }
 
     // 取出（并移除）该action的listener
-    public synchronized IUiListener b(String action) {
+    public synchronized IUiListener takeListener(String action) {
         return listeners.remove(action);
     }
 }

@@ -57,6 +57,10 @@ import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.common.BaseApi;
 import com.tencent.connect.common.UIListenerManager;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.open.ApkChannel;
 import com.tencent.open.Global;
 import com.tencent.open.HttpUtils;
@@ -64,10 +68,6 @@ import com.tencent.open.JsonUtils;
 import com.tencent.open.RequestCodes;
 import com.tencent.open.SdkLog;
 import com.tencent.open.SdkSetup;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -224,7 +224,6 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 11101 || requestCode == 10102) {
             IUiListener listener = qqLoginListener;
             SdkLog.v("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
-            UIListenerManager listenerManager = UIListenerManager.a();
             SdkLog.v("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
             String action = RequestCodes.toAction(requestCode);
             IUiListener savedListener;
@@ -232,7 +231,7 @@ public class MainActivity extends BaseActivity {
                 SdkLog.w("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
                 savedListener = null;
             } else {
-                savedListener = listenerManager.b(action);
+                savedListener = UIListenerManager.getInstance().takeListener(action);
             }
             if (savedListener == null) {
                 if (listener == null) {
@@ -356,23 +355,23 @@ public class MainActivity extends BaseActivity {
         synchronized (Tencent.class) {
             Global.context = applicationContext.getApplicationContext();
             SdkLog.v("openSDK_LOG.Tencent", "createInstance()  -- start, appId = ");
-            Tencent current = Tencent.b;
+            Tencent current = Tencent.instance;
             if (current == null) {
-                Tencent.b = new Tencent("", applicationContext);
+                Tencent.instance = new Tencent("", applicationContext);
             } else {
-                String appId = current.a_4.b.a;
+                String appId = current.qqAuth.token.appId;
                 SdkLog.v("openSDK_LOG.Tencent", "getAppId() appid =" + appId);
                 if (!"".equals(appId)) {
-                    Tencent.b.c();
-                    Tencent.b = new Tencent("", applicationContext);
+                    Tencent.instance.logout();
+                    Tencent.instance = new Tencent("", applicationContext);
                 }
             }
-            if (!Tencent.a(applicationContext, "")) {
+            if (!Tencent.canLogin(applicationContext, "")) {
                 tencent = null;
             } else {
                 SdkSetup.init(applicationContext, "");
                 SdkLog.v("openSDK_LOG.Tencent", "createInstance()  -- end");
-                tencent = Tencent.b;
+                tencent = Tencent.instance;
             }
         }
         tencentInstance = tencent;
@@ -398,32 +397,27 @@ public class MainActivity extends BaseActivity {
                         loginHelper.loginInfo.loginType = "qq_app";
                         loginHelper.loginInfo.appId = "";
                         loginHelper.loginInfo.openId = openID;
-                        loginHelper.loginInfo.accessToken = tencentInstance.getQQToken().b;
+                        loginHelper.loginInfo.accessToken = tencentInstance.getQQToken().accessToken;
                         loginHelper.loginInfo.unionId = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (null != tencentInstance) {
-                    QQAuth qqAuth = tencentInstance.a_4;
-                    SdkLog.v("openSDK_LOG.QQAuth", "isSessionValid(), result = " + (qqAuth.b.c() ? "true" : "false"));
-                    boolean sessionValid = qqAuth.b.c();
+                    QQAuth qqAuth = tencentInstance.qqAuth;
+                    SdkLog.v("openSDK_LOG.QQAuth", "isSessionValid(), result = " + (qqAuth.token.isSessionValid() ? "true" : "false"));
+                    boolean sessionValid = qqAuth.token.isSessionValid();
                     SdkLog.v("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
                     if (sessionValid) {
                         // 获取用户昵称和头像
                         userInfoHelper = new UserInfo(tencentInstance.getQQToken());
-                        BaseApi userApi = userInfoHelper;
-                        IUiListener userListener = qqUserInfoListener;
-                        Bundle userParams = userApi.b();
-                        BaseApi.a_3 userRequestListener = userApi.new a_3(userListener);
-                        HttpUtils.requestAsync(userApi.a_4, Global.getContext(), "user/get_simple_userinfo", userParams, "GET", userRequestListener);
+                        Bundle userParams = userInfoHelper.composeParams();
+                        HttpUtils.requestAsync(userInfoHelper.token, Global.getContext(), "user/get_simple_userinfo", userParams, "GET", userInfoHelper.new RequestListener(qqUserInfoListener));
                         // 获取unionid
                         BaseApi unionApi = new UnionInfo(tencentInstance.getQQToken());
-                        IUiListener unionListener = qqUnionIdListener;
-                        Bundle unionParams = unionApi.b();
+                        Bundle unionParams = unionApi.composeParams();
                         unionParams.putString("unionid", "1");
-                        BaseApi.a_3 unionRequestListener = unionApi.new a_3(unionListener);
-                        HttpUtils.requestAsync(unionApi.a_4, Global.getContext(), "https://openmobile.qq.com/oauth2.0/me", unionParams, "GET", unionRequestListener);
+                        HttpUtils.requestAsync(unionApi.token, Global.getContext(), "https://openmobile.qq.com/oauth2.0/me", unionParams, "GET", unionApi.new RequestListener(qqUnionIdListener));
                     }
                 }
             }
@@ -501,12 +495,10 @@ public class MainActivity extends BaseActivity {
                     // 统计事件
                     StatService.onEvent(context, "QQLogin", "QQ登录");
 
-                    Tencent tencent = tencentInstance;
-                    if (tencent != null) {
+                    if (tencentInstance != null) {
                         MainActivity activity = MainActivity.this;
-                        IUiListener listener = activity.qqLoginListener;
                         SdkLog.v("openSDK_LOG.Tencent", "login() with activity, scope is all");
-                        QQAuth qqAuth = tencent.a_4;
+                        QQAuth qqAuth = tencentInstance.qqAuth;
                         SdkLog.v("openSDK_LOG.QQAuth", "login()");
                         SdkLog.v("openSDK_LOG.QQAuth", "-->login activity: " + activity);
                         String packageName = activity.getApplicationContext().getPackageName();
@@ -544,12 +536,12 @@ public class MainActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(channelId)) {
                                     SdkLog.d("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
                                     SdkLog.v("openSDK_LOG.QQAuth", "loginWithOEM");
-                                    BaseApi.e_2 = true;
+                                    BaseApi.oemLogin = true;
                                     String installChannel = channelId.equals("") ? "null" : channelId;
-                                    BaseApi.c = channelId.equals("") ? "null" : channelId;
-                                    BaseApi.b = installChannel;
+                                    BaseApi.channel = channelId.equals("") ? "null" : channelId;
+                                    BaseApi.installChannel = installChannel;
                                     BaseApi.d = "null";
-                                    qqAuth.a_4.c(activity, "all", listener, false, null, false);
+                                    qqAuth.authAgent.login(activity, "all", activity.qqLoginListener, false, null, false);
                                     return true;
                                 }
                             }
@@ -558,8 +550,8 @@ public class MainActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         SdkLog.i("openSDK_LOG.QQAuth", "-->login channelId is null ");
-                        BaseApi.e_2 = false;
-                        qqAuth.a_4.c(activity, "all", listener, false, null, false);
+                        BaseApi.oemLogin = false;
+                        qqAuth.authAgent.login(activity, "all", activity.qqLoginListener, false, null, false);
                     }
                     return true;
                 } else if (url.endsWith("/logout")) {
@@ -568,7 +560,7 @@ public class MainActivity extends BaseActivity {
 
                     // 退出登录
                     if (tencentInstance != null) {
-                        tencentInstance.c();
+                        tencentInstance.logout();
                     }
                 } else if (url.endsWith("copeEvent=")) {
                     // 统计事件
