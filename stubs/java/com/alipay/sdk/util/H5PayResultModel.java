@@ -3,13 +3,11 @@ package com.alipay.sdk.util;
 
 public class H5PayResultModel {
 
-    // 返回地址
-    public String a;
-    // 结果码
-    public String b;
+    public String returnUrl;
+    public String resultCode;
 
     public H5PayResultModel(String returnUrl, String resultCode) {
-        a = returnUrl;
-        b = resultCode;
+        this.returnUrl = returnUrl;
+        this.resultCode = resultCode;
     }
 }

@@ -576,8 +576,8 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onPayResult(final H5PayResultModel result) {
                             // 支付结果返回
-                            Log.d("wanfangcheck", "支付宝返回：" + result.b + ":" + result.a);
-                            final String url = result.a;
+                            Log.d("wanfangcheck", "支付宝返回：" + result.resultCode + ":" + result.returnUrl);
+                            final String url = result.returnUrl;
                             if (!TextUtils.isEmpty(url)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity {
                             }
                             Message msg = new Message();
                             msg.what = 2;
-                            msg.obj = result.b;
+                            msg.obj = result.resultCode;
                             messageHandler.sendMessage(msg);
                         }
                     });
