@@ -46,6 +46,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.FetchQueueCallback;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity {
                     } else if (realUrl.startsWith("yy://")) {
                         // 在主线程中拉取js消息队列
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                            f1.b_2 fetchQueueCallback = new f1.b_2(webView);
+                            FetchQueueCallback fetchQueueCallback = new FetchQueueCallback(webView);
                             webView.loadUrl("javascript:WebViewJavascriptBridge._fetchQueue();");
                             webView.responseCallbacks.put("javascript:WebViewJavascriptBridge._fetchQueue();"
                                     .replace("javascript:WebViewJavascriptBridge.", "")

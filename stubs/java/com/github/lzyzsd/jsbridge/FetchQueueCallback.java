@@ -1,22 +1,18 @@
-// Stand-in for JsBridge's queue callback (f1.b_2): takes the page's message queue, a JSON array, and delivers
+// Stand-in for JsBridge's queue callback: takes the page's message queue, a JSON array, and delivers
 // each message to the callback kept under its responseId or to the handler registered under its handlerName.
-package f1;
+package com.github.lzyzsd.jsbridge;
 
 import android.util.Log;
-
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class b_2 implements CallBackFunction {
+public class FetchQueueCallback implements CallBackFunction {
 
     private final BridgeWebView webView;
 
-    public b_2(BridgeWebView webView) {
+    public FetchQueueCallback(BridgeWebView webView) {
         this.webView = webView;
     }
 
