@@ -22,7 +22,7 @@ public class HttpUtils {
     public static String root = "https://graph.qq.com/";
 
     public static void requestAsync(QQToken token, Context context, final String path, final Bundle params,
-                         final String method, final BaseApi.RequestListener listener) {
+                                    final String method, final BaseApi.RequestListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
